@@ -261,6 +261,7 @@ public final class UtilString {
           sEnResultado.substring(iPosicionOpenTag + sOpenTag.length(), iPosicionCloseTag) +
           sPorCloseTag +
           sEnResultado.substring(iPosicionCloseTag + sCloseTag.length());
+        iPosicionCloseTag += sPorOpenTag.length() - sOpenTag.length() + sPorCloseTag.length();
       }
     }
     return sEnResultado;
@@ -327,7 +328,7 @@ public final class UtilString {
     }
     // TreeSet sorts the positions and merges duplicates across literals. For example, "abab" with
     // {"ab","b"} gives [0,1,2,3].
-    Integer[] intIndices = (Integer[])(new TreeSet<Object>(vIndices)).toArray(new Integer[vIndices.size()]);
+    Integer[] intIndices = (Integer[])(new TreeSet<Object>(vIndices)).toArray(new Integer[0]);
     int[] iIndices = new int[intIndices.length];
     for (int iCont = 0; iCont < intIndices.length; iCont++) {
       iIndices[iCont] = intIndices[iCont].intValue();
