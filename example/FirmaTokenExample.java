@@ -24,7 +24,9 @@ public class FirmaTokenExample {
 		// Response fields in the order validarFirma joins them
 		String mensaje = "00" + "OK" + "T001" + "C042" + 1500 + 978 + "TOK123";
 		KeyStore ks = KeyStore.getInstance("JKS");
-		ks.load(new FileInputStream(pathks), "KEYSTORE_PASSWORD".toCharArray());
+		try (FileInputStream fis = new FileInputStream(pathks)) {
+			ks.load(fis, "KEYSTORE_PASSWORD".toCharArray());
+		}
 		Signature firmador = Signature.getInstance("SHA256withRSA");
 		firmador.initSign((PrivateKey) ks.getKey(args[1], "KEYSTORE_PASSWORD".toCharArray()));
 		firmador.update(mensaje.getBytes());

@@ -334,8 +334,8 @@ public class FirmaToken {
 					+ desToken + fechProOri + (numSIAOri == -1 ? "" : numSIAOri) + eMailUsuario + sesionComercio 
 					+ periodicidad + unidadTiempo + fechini + fechfin + nuevoToken;
 
-			// El CVC no se escribe en las trazas
-			String mensajeTraza = (cvc == null || cvc.isEmpty()) ? mensaje : mensaje.replace(cvc, "***");
+			// El CVC no se escribe en las trazas, ni el PAN entero
+			String mensajeTraza = (cvc == null || cvc.isEmpty()) ? ocultarPan(mensaje) : ocultarPan(mensaje).replace(cvc, "***");
 
 			System.out.println("FirmarRespuesta.generarFirmaToken *** GENERA LA CADENA EN EL SIGUIENTE ORDEN");
 			System.out.println("FirmarRespuesta.generarFirmaToken *** idVersion = " + idVersion);
@@ -350,7 +350,7 @@ public class FirmaToken {
 			System.out.println("FirmarRespuesta.generarFirmaToken *** nomTitular = " + nomTitular);
 			System.out.println("FirmarRespuesta.generarFirmaToken *** idSuscripcion = " + idSuscripcion);
 			System.out.println("FirmarRespuesta.generarFirmaToken *** codPais = " + (codPais == -1 ? "" : codPais));
-			System.out.println("FirmarRespuesta.generarFirmaToken *** pan = " + pan);
+			System.out.println("FirmarRespuesta.generarFirmaToken *** pan = " + ocultarPan(pan));
 			System.out.println("FirmarRespuesta.generarFirmaToken *** fecCad = " + fecCad);
 			System.out.println("FirmarRespuesta.generarFirmaToken *** cvc = " + ((cvc == null || cvc.isEmpty()) ? cvc : "***"));
 			System.out.println("FirmarRespuesta.generarFirmaToken *** idSusServicio = " + idSusServicio);
@@ -395,7 +395,9 @@ public class FirmaToken {
 
 			char[] pinCliente = pwksCliente.toCharArray();
 			KeyStore keyStoreCliente = KeyStore.getInstance("JKS", "SUN");
-			keyStoreCliente.load(new FileInputStream(pathksCliente),pinCliente);
+			try (FileInputStream fisCliente = new FileInputStream(pathksCliente)) {
+				keyStoreCliente.load(fisCliente, pinCliente);
+			}
 	        	
 			Cipher cifradorCliente = Cipher.getInstance("RSA/ECB/PKCS1PADDING", "SunJCE");
 			
@@ -447,7 +449,7 @@ public class FirmaToken {
 		System.out.println("FirmarRespuesta.validarFirma *** iDTM = " + iDTM.trim());
 		System.out.println("FirmarRespuesta.validarFirma *** idPedido = " + idPedido.trim());
 		System.out.println("FirmarRespuesta.validarFirma *** idSusServicio = " + idSusServicio.trim());
-		System.out.println("FirmarRespuesta.validarFirma *** pan = " + pan.trim());
+		System.out.println("FirmarRespuesta.validarFirma *** pan = " + ocultarPan(pan.trim()));
 		System.out.println("FirmarRespuesta.validarFirma *** fecCad = " + fecCad.trim());
 		System.out.println("FirmarRespuesta.validarFirma *** idSuscripcion = " + idSuscripcion);
 		System.out.println("FirmarRespuesta.validarFirma *** impTrans = " + (impTrans == -1 ? "" : impTrans));
@@ -487,7 +489,9 @@ public class FirmaToken {
 		
 		char[] pinCliente = pwksCliente.toCharArray();
 		KeyStore keyStoreCliente = KeyStore.getInstance("JKS", "SUN");
-		keyStoreCliente.load(new FileInputStream(pathksCliente),pinCliente);
+		try (FileInputStream fisCliente = new FileInputStream(pathksCliente)) {
+			keyStoreCliente.load(fisCliente, pinCliente);
+		}
         PublicKey pubKey = keyStoreCliente.getCertificate(pkCliente).getPublicKey();
 
 		Signature sig = Signature.getInstance("SHA256WithRSA");
@@ -495,12 +499,13 @@ public class FirmaToken {
 		byte[] buffer = HexStringByteArrayConverter.hexStringToByteArray(firmToken);
 		sig.update(mensaje.getBytes());
 
-		System.out.println("FirmarRespuesta.validarFirma " + " mensaje = " + mensaje);
+		String mensajeTraza = ocultarPan(mensaje);
+		System.out.println("FirmarRespuesta.validarFirma " + " mensaje = " + mensajeTraza);
 		System.out.println("FirmarRespuesta.validarFirma " + " Firma Introducida = " + firmToken);
-		String respuestaGenerada = HexStringByteArrayConverter.byteArrayToHexString(mensaje.getBytes());
+		String respuestaGenerada = HexStringByteArrayConverter.byteArrayToHexString(mensajeTraza.getBytes());
 		System.out.println("FirmarRespuesta.validarFirma " + " Firma Generada = " + respuestaGenerada);
 
-		escribirTraza("FirmarRespuesta.validarFirma " + " mensaje = [" + mensaje + "]");
+		escribirTraza("FirmarRespuesta.validarFirma " + " mensaje = [" + mensajeTraza + "]");
 		escribirTraza("FirmarRespuesta.validarFirma " + " Firma Generada = [" + respuestaGenerada + "]");
 		
 		retorno = sig.verify(buffer);
@@ -562,6 +567,15 @@ private void asignaVersionRSA(String pathksCliente)
 		sVersionRSA = "";
 	
 	escribirTraza("FirmarRespuesta.validarFirma " + " sVersionRSA = [" + sVersionRSA + "]");
+}
+
+// El PAN no se escribe entero en las trazas: solo sus cuatro últimas cifras
+private String ocultarPan(String texto)
+{
+	String sPan = (pan == null) ? "" : pan.trim();
+	if (sPan.length() <= 4)
+		return texto;
+	return texto.replace(sPan, "***" + sPan.substring(sPan.length() - 4));
 }
 
 // Añade la traza al fichero de salida de firmas

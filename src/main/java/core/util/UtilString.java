@@ -215,7 +215,7 @@ public final class UtilString {
   }
       
   /**
-   * Replaces from the first sDesde through the end of the first sHasta found at or after it, with
+   * Replaces from the first sDesde through the end of the first sHasta found after it, with
    * both delimiters included. For example, "a[x]b" with "[", "]" and "-" gives "a-b".
    */
   public static String replaceRegion(String sEn, String sDesde, String sHasta, String sPor, boolean bIgnoreCase) {
@@ -223,16 +223,15 @@ public final class UtilString {
     int iPosicionHasta = -1;
     if (!bIgnoreCase) {
       iPosicionDesde = sEn.indexOf(sDesde);
-      // A negative start index makes indexOf search from 0. When sDesde is missing, line 197
-      // returns the text anyway.
-      iPosicionHasta = sEn.indexOf(sHasta, iPosicionDesde);
+      // When sDesde is missing, the check below returns the text anyway.
+      iPosicionHasta = sEn.indexOf(sHasta, iPosicionDesde + sDesde.length());
     }
     else {
       String sEnCase = sEn.toUpperCase();
       String sDesdeCase = sDesde.toUpperCase();
       String sHastaCase = sHasta.toUpperCase();
       iPosicionDesde = sEnCase.indexOf(sDesdeCase);
-      iPosicionHasta = sEnCase.indexOf(sHastaCase, iPosicionDesde);
+      iPosicionHasta = sEnCase.indexOf(sHastaCase, iPosicionDesde + sDesdeCase.length());
     }
     if (iPosicionDesde == -1 || iPosicionHasta == -1 || iPosicionHasta <= iPosicionDesde) {
       return sEn;
@@ -254,7 +253,7 @@ public final class UtilString {
     int iPosicionCloseTag = 0;
     while (iPosicionOpenTag != -1 && iPosicionCloseTag != -1) {
       iPosicionOpenTag = sEnResultado.indexOf(sOpenTag, iPosicionCloseTag);
-      iPosicionCloseTag = sEnResultado.indexOf(sCloseTag, iPosicionOpenTag);
+      iPosicionCloseTag = sEnResultado.indexOf(sCloseTag, iPosicionOpenTag + sOpenTag.length());
       if (iPosicionOpenTag != -1 && iPosicionCloseTag != -1) {
         sEnResultado = sEnResultado.substring(0, iPosicionOpenTag) +
           sPorOpenTag +
@@ -378,12 +377,12 @@ public final class UtilString {
         sHasta = sHasta.toUpperCase();
       }
       int iPosicionDesde = sEnCase.indexOf(sDesde);
-      int iPosicionHasta = sEnCase.indexOf(sHasta, iPosicionDesde);
+      int iPosicionHasta = sEnCase.indexOf(sHasta, iPosicionDesde + sDesde.length());
       while (iPosicionDesde != -1 && iPosicionHasta != -1) {
         String sFound = sEn.substring(iPosicionDesde + sDesde.length(), iPosicionHasta);
         vEncontradas.addElement(sFound);
-        iPosicionDesde = sEnCase.indexOf(sDesde, iPosicionHasta);
-        iPosicionHasta = sEnCase.indexOf(sHasta, iPosicionDesde);
+        iPosicionDesde = sEnCase.indexOf(sDesde, iPosicionHasta + sHasta.length());
+        iPosicionHasta = sEnCase.indexOf(sHasta, iPosicionDesde + sDesde.length());
       }
     }
     catch (Throwable e) {
@@ -402,15 +401,15 @@ public final class UtilString {
         sHasta = sHasta.toUpperCase();
       }
       int iPosicionDesde = sEnCase.indexOf(sDesde);
-      int iPosicionHasta = sEnCase.indexOf(sHasta, iPosicionDesde);
+      int iPosicionHasta = sEnCase.indexOf(sHasta, iPosicionDesde + sDesde.length());
       while (iPosicionDesde != -1 && iPosicionHasta != -1) {
         String sFound = sEn.substring(iPosicionDesde + sDesde.length(), iPosicionHasta);
         // Exclusions are compared exactly, against the original-case text.
         if (!vExclusiones.contains(sFound)) {
           vEncontradas.addElement(sFound);
         }
-        iPosicionDesde = sEnCase.indexOf(sDesde, iPosicionHasta);
-        iPosicionHasta = sEnCase.indexOf(sHasta, iPosicionDesde);
+        iPosicionDesde = sEnCase.indexOf(sDesde, iPosicionHasta + sHasta.length());
+        iPosicionHasta = sEnCase.indexOf(sHasta, iPosicionDesde + sDesde.length());
       }
     }
     catch (Throwable e) {

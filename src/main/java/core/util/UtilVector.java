@@ -1,6 +1,7 @@
 package core.util;
 
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
@@ -33,18 +34,14 @@ public final class UtilVector {
     return vCadena;
   }
   
-  public static synchronized Vector toVector(ResultSet rs, String sColumn) {
+  public static synchronized Vector toVector(ResultSet rs, String sColumn) throws SQLException {
     Vector vRows = new Vector();
-    try {
-      // beforeFirst needs a scrollable ResultSet. Any failure returns the rows read so far.
-      rs.beforeFirst();
-      while (rs.next()) {
-        String sColumnRow = rs.getString(sColumn);
-        vRows.addElement(sColumnRow);
-      }      
-    } 
-    catch (Exception e) {
-    }
+    // beforeFirst needs a scrollable ResultSet. Any failure reaches the caller.
+    rs.beforeFirst();
+    while (rs.next()) {
+      String sColumnRow = rs.getString(sColumn);
+      vRows.addElement(sColumnRow);
+    }      
     return vRows;
   }
   

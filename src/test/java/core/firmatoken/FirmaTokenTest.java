@@ -123,7 +123,7 @@ public class FirmaTokenTest {
 	}
 
 	@Test
-	public void trazaOcultaElCvcYSeAnadeAlFichero() throws Exception
+	public void trazaOcultaCvcYPanYSeAnadeAlFichero() throws Exception
 	{
 		File carpetaTrazas = new File("C:\\trazasfirma");
 		File fichero = new File(carpetaTrazas, "SalidaFirmaToken.txt");
@@ -132,15 +132,18 @@ public class FirmaTokenTest {
 
 		FirmaToken peticion = new FirmaToken();
 		peticion.setIdterminal("T001");
+		peticion.setPan("4548812049400004");
 		peticion.setCvc("x99");
-		peticion.generarFirma(ksMykey);
+		peticion.setFirmToken(peticion.generarFirma(ksMykey));
 		String traza = Files.readString(fichero.toPath());
-		assertTrue(traza.contains("mensaje = T001***\n"));
+		assertTrue(traza.contains("mensaje = T001***0004***\n"));
 		assertFalse(traza.contains("x99"));
 
-		peticion.generarFirma(ksMykey);
+		// validarFirma añade su traza, con el PAN oculto también en hex
+		assertFalse(peticion.validarFirma(ksMykey));
 		String segunda = Files.readString(fichero.toPath());
 		assertTrue(segunda.startsWith(traza));
-		assertTrue(segunda.length() > traza.length());
+		assertTrue(segunda.contains("mensaje = [T001***0004]"));
+		assertFalse(segunda.contains("48812049") || segunda.contains("3438383132303439"));
 	}
 }

@@ -58,8 +58,10 @@ public class UtilStringTest {
     assertEquals("a-b[y]c", UtilString.replaceRegion("a[x]b[y]c", "[", "]", "-", false));
     assertEquals("12", UtilString.replaceRegion("1<B>x</b>2", "<b>", "</B>", "", true));
     assertEquals("a]x[b", UtilString.replaceRegion("a]x[b", "[", "]", "-", false));
+    assertEquals("a-b", UtilString.replaceRegion("a'x'b", "'", "'", "-", false));
     assertEquals("a-b-c", UtilString.replaceAllRegion("a[x]b[y]c", "[", "]", "-", false));
     assertEquals("[x][y]<b>z", UtilString.replaceTags("<b>x</b><b>y</b><b>z", "<b>", "</b>", "[", "]"));
+    assertEquals("a<i>x</i>b", UtilString.replaceTags("a*x*b", "*", "*", "<i>", "</i>"));
   }
 
   @Test
@@ -79,6 +81,8 @@ public class UtilStringTest {
     assertArrayEquals(new String[] {"1", "2"}, UtilString.searchBetween("<X>1</x><x>2</X>", "<x>", "</x>", true));
     assertArrayEquals(new String[] {"a", "c"},
         UtilString.searchBetween("[a][b][c]", "[", "]", new String[] {"b", "x"}, false));
+    assertArrayEquals(new String[] {"a", "b"}, UtilString.searchBetween("x'a' 'b'y", "'", "'", false));
+    assertArrayEquals(new String[] {"a"}, UtilString.searchBetween("'a' 'b'", "'", "'", new String[] {"b"}, false));
   }
 
   @Test

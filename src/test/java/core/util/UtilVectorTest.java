@@ -1,7 +1,9 @@
 package core.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
+import java.sql.SQLException;
 import java.sql.Types;
 import java.util.List;
 import java.util.Vector;
@@ -42,6 +44,7 @@ public class UtilVectorTest {
     }
     rs.last();
     assertEquals(List.of("ana", "luis"), UtilVector.toVector(rs, "NOMBRE"));
+    assertThrows(SQLException.class, () -> UtilVector.toVector(rs, "APELLIDO"));
   }
 
   @Test
