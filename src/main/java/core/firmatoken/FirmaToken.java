@@ -324,7 +324,7 @@ public class FirmaToken {
 			
 			//Cadena concatenando
 			
-			String mensaje = String.valueOf(idVersion) + idTerminal
+			String mensaje = idVersion + idTerminal
 					+ idEntidad + idComercio + (idServicio == -1 ? "" : idServicio) + idUsuario + iDTM
 					+ opcToken + idPedido + nomTitular
 					+ idSuscripcion + (codPais == -1 ? "" : codPais) + pan  
@@ -425,7 +425,7 @@ public class FirmaToken {
 
 		boolean retorno = false;
 
-		String mensaje = String.valueOf(codResolucion.trim()) + desResolucion.trim() + idVersion.trim() 
+		String mensaje = codResolucion.trim() + desResolucion.trim() + idVersion.trim() 
 					+ idTerminal.trim() + idEntidad.trim() + idComercio.trim()
 					+ (idServicio == -1 ? "" : idServicio) + idUsuario.trim() 
 					+ iDTM.trim() + idPedido.trim() + idSusServicio.trim() 
@@ -521,11 +521,7 @@ private void asignaVersionRSA(String pathksCliente)
 {
 	
 	try {
-			InputStream is;
-			File file;
-
-			file = new File(pathksCliente);
-			is = new FileInputStream(file);
+			InputStream is = new FileInputStream(pathksCliente);
 			try 
 			{
 		       KeyStore keystore = KeyStore.getInstance(KeyStore.getDefaultType());
@@ -581,9 +577,7 @@ private String ocultarPan(String texto)
 // Añade la traza al fichero de salida de firmas
 private void escribirTraza(String traza)
 {
-        String ruta;
-        String os = System.getProperty("os.name").toUpperCase();
-        ruta = "C:\\trazasfirma";
+        String ruta = "C:\\trazasfirma";
         
         System.out.println("---ruta--->" + ruta);
         
