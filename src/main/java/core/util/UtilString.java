@@ -327,7 +327,7 @@ public final class UtilString {
     }
     // TreeSet sorts the positions and merges duplicates across literals. For example, "abab" with
     // {"ab","b"} gives [0,1,2,3].
-    Integer[] intIndices = (Integer[])(new TreeSet<Object>(vIndices)).toArray(new Integer[0]);
+    Integer[] intIndices = new TreeSet<Object>(vIndices).toArray(new Integer[0]);
     int[] iIndices = new int[intIndices.length];
     for (int iCont = 0; iCont < intIndices.length; iCont++) {
       iIndices[iCont] = intIndices[iCont].intValue();
@@ -387,7 +387,7 @@ public final class UtilString {
     }
     catch (Throwable e) {
     }
-    return (String[])vEncontradas.toArray(new String[vEncontradas.size()]);
+    return vEncontradas.toArray(new String[vEncontradas.size()]);
   }
   
   public static String[] searchBetween(String sEn, String sDesde, String sHasta, String[] sExclusiones, boolean bIgnoreCase) {
@@ -414,7 +414,7 @@ public final class UtilString {
     }
     catch (Throwable e) {
     }
-    return (String[])vEncontradas.toArray(new String[vEncontradas.size()]);
+    return vEncontradas.toArray(new String[vEncontradas.size()]);
   }
   
   /**
